@@ -1,0 +1,10 @@
+package com.zenvoza.usdk.api;
+
+import com.zenvoza.usdk.core.SdkState;
+
+public class ZenvoZaSDK {
+
+	public static UserInfo getCurrentUser() {
+		return SdkState.getCurrentUser();
+	}
+}

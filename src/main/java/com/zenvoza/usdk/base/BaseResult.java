@@ -1,0 +1,19 @@
+package com.zenvoza.usdk.base;
+
+public class BaseResult {
+
+	private boolean success;
+	private String msg;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}
