@@ -168,6 +168,13 @@ public class PayHelper {
 				return;
 			}
 
+			// A second request while one is pending is rejected with a toast, before it can
+			// replace the pending order's activity, params or dialog.
+			if (submitting) {
+				ToastUtil.show("订单提交中，请稍候..");
+				return;
+			}
+
 			Logger.log("--payParams=" + payParams.toString());
 			
 			this.activity = activity;
@@ -180,8 +187,8 @@ public class PayHelper {
 
 			AbsSDKPlugin plugin = SdkState.getPlugin();
 			// Plugins whose class name contains these strings skip server order submission. The
-			// game's order id becomes the server pay data and pay starts directly, without the
-			// submitting guard.
+			// game's order id becomes the server pay data and pay starts directly, without setting
+			// the submitting flag.
 			if (plugin != null
 					&& (plugin.getClass().getName().contains("CYouPlugin") || plugin
 							.getClass().getName().contains("DebugPlugin"))) {
@@ -189,12 +196,6 @@ public class PayHelper {
 				Logger.log("--c_serverPayData=" + payParams.getServerPayData());
 				uiHandler.sendEmptyMessage(UiMessage.START_THIRD_PAY);
 			} else {
-				// A second request while one is pending is rejected with a toast.
-				if (submitting) {
-					ToastUtil.show("订单提交中，请稍候..");
-					return;
-				}
-				
 				submitting = true;
 				workerHandler.sendEmptyMessage(WorkMessage.SENT_ORDER_SUBMIT_REQ);
 			}
