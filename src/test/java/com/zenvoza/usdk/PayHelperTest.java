@@ -1,6 +1,7 @@
 package com.zenvoza.usdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class PayHelperTest {
 		PayHelper.getInstance().startPay(activity, order(0, "G3"));
 		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交失败，请重试.", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ((SamplePlugins.Channel) SdkState.getPlugin()).paid);
+		assertNull(((SamplePlugins.Channel) SdkState.getPlugin()).paid);
 	}
 
 	@Test
