@@ -1,6 +1,7 @@
 package com.zenvoza.usdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.zenvoza.usdk.core.SdkState;
 
 import gameserver.GameServerStub;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,19 @@ public class PayHelperTest {
 		assertEquals("G1", plugin.paid.getOrderId());
 		assertTrue(plugin.paid.getServerPayData(),
 				plugin.paid.getServerPayData().endsWith("&outorderid=G1&userid=u42&appid=10086&money=600"));
+	}
+
+	@Test
+	public void refusedSecondStartLeavesNoDialogShowing() throws Exception {
+		// A proxy that accepts but never answers keeps the first order pending until it closes.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			PayHelper.getInstance().startPay(activity, order(6, "G6"));
+			TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+			PayHelper.getInstance().startPay(activity, order(8, "G7"));
+		}
+		TestSupport.waitUntil(() -> "订单提交失败，请重试.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
