@@ -31,28 +31,28 @@ public class AppSettings extends PreferenceStore {
 	 * 保存调试版本的用户登录名字
 	 */
 	public void setDebugUserName(String userName) {
-		putString2("debug_user_name", userName);
+		putString("debug_user_name", userName);
 	}
 
 	/**
 	 * 保存调试版本的用户登录密码
 	 */
 	public void setDebugUserPwd(String pwd) {
-		putString2("debug_user_pwd", pwd);
+		putString("debug_user_pwd", pwd);
 	}
 
 	/**
 	 * 获取调试版本用户用户登录名字
 	 */
 	public String getDebugUserName() {
-		return getString2("debug_user_name", "");
+		return getString("debug_user_name", "");
 	}
 
 	/**
 	 * 获取调试版本用户用户登录密码
 	 */
 	public String getDebugUserPwd() {
-		return getString2("debug_user_pwd", "");
+		return getString("debug_user_pwd", "");
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class AppSettings extends PreferenceStore {
 			} else {
 				msgIds = msgId;
 			}
-			putString2("cgx_push_msg_id_list", msgIds);
+			putString("cgx_push_msg_id_list", msgIds);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class AppSettings extends PreferenceStore {
 	 */
 	public String getPushMsgIds() {
 
-		return getString2("cgx_push_msg_id_list", "");
+		return getString("cgx_push_msg_id_list", "");
 	}
 
 	/**

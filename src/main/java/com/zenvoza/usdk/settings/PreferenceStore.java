@@ -25,14 +25,14 @@ public abstract class PreferenceStore {
 	/**
 	 * 写入String值
 	 */
-	protected boolean putString2(String key, String value) {
+	protected boolean putString(String key, String value) {
 		return getPrefs().edit().putString(key, value).commit();
 	}
 
 	/**
 	 * 读取String值
 	 */
-	protected String getString2(String key, String defValue) {
+	protected String getString(String key, String defValue) {
 		return getPrefs().getString(key, defValue);
 	}
 }
