@@ -19,7 +19,7 @@ public class PluginLoader {
 	public static ISDKApplication createApplicationPlugin(Context context) {
 		String pluginStr = FileUtils.readFile(context,
 				"application_plugin.cfg");
-		Logger.log("PluginsManager.createProxyApplicationPlugin->pluginStr="
+		Logger.log("PluginLoader.createApplicationPlugin->pluginStr="
 				+ pluginStr);
 		if (!TextUtils.isEmpty(pluginStr)) {
 			try {
@@ -28,8 +28,8 @@ public class PluginLoader {
 				if (TextUtils.isEmpty(pluginName)) {
 					return null;
 				}
-				Class<?> localClass = Class.forName(pluginName);
-				ISDKApplication application = (ISDKApplication) localClass
+				Class<?> pluginClass = Class.forName(pluginName);
+				ISDKApplication application = (ISDKApplication) pluginClass
 						.newInstance();
 				application.onApplicationPluginCreate(pluginStr);
 				return application;
@@ -44,7 +44,7 @@ public class PluginLoader {
 		AbsSDKPlugin sdkPlugin = null;
 		String pluginStr = FileUtils.readFile(context,
 				"sdk_plugin.cfg");
-		Logger.log("PluginsManager.createSDKPlugin->pluginStr=" + pluginStr);
+		Logger.log("PluginLoader.createSdkPlugin->pluginStr=" + pluginStr);
 		if (!TextUtils.isEmpty(pluginStr)) {
 			try {
 				JSONObject obj = new JSONObject(pluginStr);
@@ -55,11 +55,11 @@ public class PluginLoader {
 				if ("1".equals(isDebug)) {
 					Logger.setDebugEnabled(true);
 				}
-				Class<?> localClass = Class.forName(pluginName);
-				Constructor<?> localConstructor = localClass
-						.getDeclaredConstructor(new Class[] { Context.class });
-				sdkPlugin = (AbsSDKPlugin) localConstructor
-						.newInstance(new Object[] { context });
+				Class<?> pluginClass = Class.forName(pluginName);
+				Constructor<?> constructor = pluginClass
+						.getDeclaredConstructor(Context.class);
+				sdkPlugin = (AbsSDKPlugin) constructor
+						.newInstance(context);
 				sdkPlugin.setSdkId(sdkId);
 				sdkPlugin.setIsDebug(isDebug);
 				sdkPlugin.setExtra(extra);
@@ -78,7 +78,7 @@ public class PluginLoader {
 	public static AbsSplashPlugin createSplashPlugin(Context context) {
 		String pluginStr = FileUtils.readFile(context,
 				"splash_plugin.cfg");
-		Logger.log("PluginsManager.createSplashPlugin->pluginStr=" + pluginStr);
+		Logger.log("PluginLoader.createSplashPlugin->pluginStr=" + pluginStr);
 		if (!TextUtils.isEmpty(pluginStr)) {
 			try {
 				JSONObject obj = new JSONObject(pluginStr);
@@ -90,11 +90,11 @@ public class PluginLoader {
 				String isFullScreen = obj.optString("is_full_screen", "1");
 				String extra = obj.optString("extra", "");
 				long delayTime = obj.optLong("delay_time", 2000);
-				Class<?> localClass = Class.forName(pluginName);
-				Constructor<?> localConstructor = localClass
-						.getDeclaredConstructor(new Class[] { Context.class });
-				AbsSplashPlugin splashPlugin = (AbsSplashPlugin) localConstructor
-						.newInstance(new Object[] { context });
+				Class<?> pluginClass = Class.forName(pluginName);
+				Constructor<?> constructor = pluginClass
+						.getDeclaredConstructor(Context.class);
+				AbsSplashPlugin splashPlugin = (AbsSplashPlugin) constructor
+						.newInstance(context);
 				splashPlugin.setGameLaunchActivityString(gameLaunchActivity);
 				splashPlugin.setScreenOrientationString(screenOrientation);
 				splashPlugin.setIsFullScreen(isFullScreen);
@@ -114,7 +114,7 @@ public class PluginLoader {
 	public static String readSdkParams(Context context) {
 		String sdkParams = FileUtils.readFile(context,
 				"tsdk_params.cfg");
-		Logger.log("PluginsManager.readSDKParams->sdkParams=" + sdkParams);
+		Logger.log("PluginLoader.readSdkParams->sdkParams=" + sdkParams);
 		return sdkParams;
 	}
 
