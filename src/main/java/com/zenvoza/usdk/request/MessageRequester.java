@@ -34,13 +34,13 @@ public class MessageRequester {
 
 		try {
 			ArrayList<Hashtable<String, Object>> params = new ArrayList<Hashtable<String, Object>>();
-			Hashtable<String, Object> hs = new Hashtable<String, Object>();
-			hs.put("cmd", 20101);
+			Hashtable<String, Object> command = new Hashtable<String, Object>();
+			command.put("cmd", 20101);
 			String messageTypes = "";
 
-			String params2 = "{\"msgtype\":\"" + messageTypes + "\"}";
-			hs.put("infojson", params2);
-			params.add(hs);
+			String infoJson = "{\"msgtype\":\"" + messageTypes + "\"}";
+			command.put("infojson", infoJson);
+			params.add(command);
 			BaseRequest requestOnDemand = new MessageUrlProvider();
 			ResponseHandler handler = new MessageCallback();
 			requestOnDemand.setParams(params);
@@ -84,71 +84,62 @@ public class MessageRequester {
 
 						JSONArray data = arrayObject.getJSONArray("data");
 						for (int j = 0, length = data.length(); j < length; ++j) {
-							JSONObject obj2 = data.getJSONObject(j);
-							final String msgtype = obj2.getString("msgtype");
+							JSONObject noticeJson = data.getJSONObject(j);
+							final String msgtype = noticeJson.getString("msgtype");
 							if ("10000".equals(msgtype)) {
 								// 公告
 								Notice noticeModel = new Notice();
 								noticeModel.msgType = msgtype;
-								String msgId = obj2.getString("msgid");
-								noticeModel.msgId = msgId;
-								noticeModel.time = obj2.getLong("time");
-								int showType = obj2.getInt("showtype");
-								noticeModel.showType = showType;
-								noticeModel.title = obj2.getString("title");
-								noticeModel.content = obj2.getString("content");
-								noticeModel.isForce = obj2
+								noticeModel.msgId = noticeJson.getString("msgid");
+								noticeModel.time = noticeJson.getLong("time");
+								noticeModel.showType = noticeJson.getInt("showtype");
+								noticeModel.title = noticeJson.getString("title");
+								noticeModel.content = noticeJson.getString("content");
+								noticeModel.isForce = noticeJson
 										.optInt("isforce", 0);
 								result.announcement = noticeModel;
 								result.setSuccess(true);
 							} else if ("10001".equals(msgtype)) {
 								Notice noticeModel = new Notice();
 								noticeModel.msgType = msgtype;
-								String msgId = obj2.getString("msgid");
+								noticeModel.msgId = noticeJson.getString("msgid");
+								noticeModel.time = noticeJson.getLong("time");
+								noticeModel.showType = noticeJson.getInt("showtype");
+								noticeModel.title = noticeJson.getString("title");
+								noticeModel.content = noticeJson.getString("content");
 
-								noticeModel.msgId = msgId;
-								noticeModel.time = obj2.getLong("time");
-								int showType = obj2.getInt("showtype");
-								noticeModel.showType = showType;
-								noticeModel.title = obj2.getString("title");
-								noticeModel.content = obj2.getString("content");
+								noticeModel.name = noticeJson.getString("name");
+								noticeModel.fileSize = noticeJson.getLong("filesize");
+								noticeModel.fileHash = noticeJson.getString("filehash");
+								noticeModel.versionCode = noticeJson.getString("versioncode");
+								noticeModel.versionName = noticeJson.getString("versionname");
 
-								noticeModel.name = obj2.getString("name");
-								noticeModel.fileSize = obj2.getLong("filesize");
-								noticeModel.fileHash = obj2.getString("filehash");
-								noticeModel.versionCode = obj2.getString("versioncode");
-								noticeModel.versionName = obj2.getString("versionname");
-
-								noticeModel.packageName = obj2.getString("packagename");
-								noticeModel.downloadUrl = obj2.getString("downloadurl");
-								noticeModel.icon = obj2.getString("icon");
-								noticeModel.actType = obj2.getInt("acttype");
-								noticeModel.isForce = obj2
+								noticeModel.packageName = noticeJson.getString("packagename");
+								noticeModel.downloadUrl = noticeJson.getString("downloadurl");
+								noticeModel.icon = noticeJson.getString("icon");
+								noticeModel.actType = noticeJson.getInt("acttype");
+								noticeModel.isForce = noticeJson
 										.optInt("isforce", 0);
 								result.update = noticeModel;
 								result.setSuccess(true);
 							} else if ("10002".equals(msgtype)) {
 								Notice noticeModel = new Notice();
 								noticeModel.msgType = msgtype;
-								String msgId = obj2.getString("msgid");
+								noticeModel.msgId = noticeJson.getString("msgid");
+								noticeModel.time = noticeJson.getLong("time");
+								noticeModel.showType = noticeJson.getInt("showtype");
+								noticeModel.title = noticeJson.getString("title");
+								noticeModel.content = noticeJson.getString("content");
+								noticeModel.isForce = noticeJson.getInt("isforce");
 
-								noticeModel.msgId = msgId;
-								noticeModel.time = obj2.getLong("time");
-								int showType = obj2.getInt("showtype");
-								noticeModel.showType = showType;
-								noticeModel.title = obj2.getString("title");
-								noticeModel.content = obj2.getString("content");
-								int isForceDisplay = obj2.getInt("isforce");
-								noticeModel.isForce = isForceDisplay;
-
-								noticeModel.fileSize = obj2.getLong("filesize");
-								noticeModel.fileHash = obj2.getString("filehash");
-								noticeModel.versionCode = obj2.getString("versioncode");
-								noticeModel.versionName = obj2.getString("versionname");
-								noticeModel.packageName = obj2.getString("packagename");
-								noticeModel.downloadUrl = obj2.getString("downloadurl");
-								noticeModel.icon = obj2.getString("icon");
-								noticeModel.actType = obj2.getInt("acttype");
+								noticeModel.fileSize = noticeJson.getLong("filesize");
+								noticeModel.fileHash = noticeJson.getString("filehash");
+								noticeModel.versionCode = noticeJson.getString("versioncode");
+								noticeModel.versionName = noticeJson.getString("versionname");
+								noticeModel.packageName = noticeJson.getString("packagename");
+								noticeModel.downloadUrl = noticeJson.getString("downloadurl");
+								noticeModel.icon = noticeJson.getString("icon");
+								noticeModel.actType = noticeJson.getInt("acttype");
 								result.activity = noticeModel;
 								result.setSuccess(true);
 							}

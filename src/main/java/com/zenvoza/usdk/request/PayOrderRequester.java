@@ -37,17 +37,17 @@ public class PayOrderRequester {
 
 		try {
 			ArrayList<Hashtable<String, Object>> params = new ArrayList<Hashtable<String, Object>>();
-			Hashtable<String, Object> hs = new Hashtable<String, Object>();
-			hs.put("cmd", 2201);
-			hs.put("userid", userId);
-			hs.put("appid", appId);
-			hs.put("money", money);
-			hs.put("outorderid", outOrderId);
-			hs.put("serverid", serverId);
-			hs.put("role", role);
-			hs.put("ext1", ext1);
-			hs.put("ext2", ext2);
-			params.add(hs);
+			Hashtable<String, Object> command = new Hashtable<String, Object>();
+			command.put("cmd", 2201);
+			command.put("userid", userId);
+			command.put("appid", appId);
+			command.put("money", money);
+			command.put("outorderid", outOrderId);
+			command.put("serverid", serverId);
+			command.put("role", role);
+			command.put("ext1", ext1);
+			command.put("ext2", ext2);
+			params.add(command);
 			BaseRequest requestOnDemand = new PayUrlProvider();
 			ResponseHandler handler = new PayOrderCallback();
 			requestOnDemand.setParams(params);
@@ -91,13 +91,10 @@ public class PayOrderRequester {
 
 						JSONObject data = arrayObject.getJSONObject("data");
 						String orderId = data.getString("orderid");
-						String channelOrderId = data
-								.getString("channelorderid");
-						String payData = data.getString("paydata");
 
 						result.orderId = orderId;
-						result.channelOrderId = channelOrderId;
-						result.payData = payData;
+						result.channelOrderId = data.getString("channelorderid");
+						result.payData = data.getString("paydata");
 
 						if (TextUtils.isEmpty(orderId)) {
 							result.setSuccess(false);
