@@ -16,7 +16,7 @@ public final class UiDispatcher {
 	 * whichever thread calls in.
 	 */
 	private static Handler mainHandler = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_DISPATCH_EVENT:
 					// The handler is read at delivery time; events delivered before initSdk stores
