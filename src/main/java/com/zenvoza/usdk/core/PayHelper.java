@@ -32,7 +32,7 @@ public class PayHelper {
 
 	// Messages handled on the worker thread
 	private static final class WorkMessage {
-		static final int SENT_ORDER_SUBMIT_REQ = 32;
+		static final int SEND_ORDER_SUBMIT_REQ = 32;
 	}
 
 	private static PayHelper instance;
@@ -101,7 +101,7 @@ public class PayHelper {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case WorkMessage.SENT_ORDER_SUBMIT_REQ: {
+				case WorkMessage.SEND_ORDER_SUBMIT_REQ: {
 					if (payParams != null) {
 						// The dialog is shown and dismissed through uiHandler because a
 						// ProgressDialog must be used on the main thread, while this request
@@ -197,7 +197,7 @@ public class PayHelper {
 				uiHandler.sendEmptyMessage(UiMessage.START_THIRD_PAY);
 			} else {
 				submitting = true;
-				workerHandler.sendEmptyMessage(WorkMessage.SENT_ORDER_SUBMIT_REQ);
+				workerHandler.sendEmptyMessage(WorkMessage.SEND_ORDER_SUBMIT_REQ);
 			}
 
 		}
